@@ -16,9 +16,9 @@ public class QueryParamDTO implements DistSerializable {
 	/**参数*/
 	private Map<String, Object> params;
 	/**页码，从1开始*/
-	private Integer pageIndex;
+	private Integer pageIndex = 1;
 	/**每页条数*/
-	private Integer pageSize;
+	private Integer pageSize = 10;
 	/**排序名称*/
 	private List<String> orders;
 	

@@ -15,7 +15,6 @@ import com.melnelor.common.db.criteria.QueryResult;
 import com.melnelor.common.util.data.Result;
 
 import java.sql.ResultSetMetaData;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -29,16 +28,17 @@ import java.util.UUID;
 
 import org.springframework.jdbc.core.BeanPropertyRowMapper;
 import org.springframework.jdbc.core.ColumnMapRowMapper;
-import org.springframework.jdbc.core.namedparam.BeanPropertySqlParameterSource;
 import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * 查询配置 服务实现：读取、删除配置，初始化字段，日志与统计
+ * 查询配置 服务实现
  */
 @RestController
 public class SqlConfigRemoteServiceImpl implements SqlConfigRemoteService {
+
+	private static final String DAYS = " where date(create_time) between :beginDate and :endDate";
 
 	private final SqlRunner runner;
 
@@ -121,7 +121,14 @@ public class SqlConfigRemoteServiceImpl implements SqlConfigRemoteService {
 	}
 
 	/**
-	 * 整个配置：各列表和关联的配置；已在路径上的配置不再展开，关联成环时到此为止
+	 * 配置：有ID按ID，否则按名称
+	 */
+	public SqlConfigDTO getSqlConfigDTO(String id, String name) {
+		return id != null ? getSqlConfigDTOById(id) : getSqlConfigDTOByName(name);
+	}
+
+	/**
+	 * 整个配置：已在路径上的配置略去，关联成环时到此为止
 	 */
 	private SqlConfigDTO whole(SqlConfigDTO config, Set<String> path) {
 		if (config == null || !path.add(config.getId())) {
@@ -255,29 +262,22 @@ public class SqlConfigRemoteServiceImpl implements SqlConfigRemoteService {
 		}
 		try {
 			Map<String, Object> values = runner.values(config, null);
-			List<SqlFieldDTO> fields = runner.template(config.getRepositoryName(), 1)
+			MapSqlParameterSource[] fields = runner.template(config.getRepositoryName(), 1)
 					.query(runner.statement(config, values, null), SqlRunner.source(values), rs -> {
 						ResultSetMetaData meta = rs.getMetaData();
-						List<SqlFieldDTO> columns = new ArrayList<>();
-						for (int i = 1; i <= meta.getColumnCount(); i++) {
-							SqlFieldDTO field = new SqlFieldDTO();
-							field.setId(UUID.randomUUID().toString());
-							field.setName(meta.getColumnLabel(i));
-							field.setNick(meta.getColumnLabel(i));
-							field.setDtype(meta.getColumnTypeName(i));
-							field.setSortNo(i);
-							field.setSqlConfigId(sqlConfigId);
-							columns.add(field);
+						MapSqlParameterSource[] columns = new MapSqlParameterSource[meta.getColumnCount()];
+						for (int i = 1; i <= columns.length; i++) {
+							columns[i - 1] = new MapSqlParameterSource("id", UUID.randomUUID().toString()).addValue("sortNo", i)
+									.addValue("name", meta.getColumnLabel(i)).addValue("dtype", meta.getColumnTypeName(i))
+									.addValue("sqlConfigId", sqlConfigId);
 						}
 						return columns;
 					});
 			jdbc.update("delete from sql_field where sql_config_id = :sqlConfigId", new MapSqlParameterSource("sqlConfigId", sqlConfigId));
-			for (SqlFieldDTO field : fields) {
-				jdbc.update("insert into sql_field (id, name, nick, dtype, sort_no, sql_config_id)"
-						+ " values (:id, :name, :nick, :dtype, :sortNo, :sqlConfigId)", new BeanPropertySqlParameterSource(field));
-			}
-			configLog(sqlConfigId, "初始化字段：" + fields.size());
-			return Result.ok(fields.size());
+			jdbc.batchUpdate("insert into sql_field (id, name, nick, dtype, sort_no, sql_config_id)"
+					+ " values (:id, :name, :name, :dtype, :sortNo, :sqlConfigId)", fields);
+			configLog(sqlConfigId, "初始化字段：" + fields.length);
+			return Result.ok(fields.length);
 		} catch (RuntimeException e) {
 			return Result.fail(e.getMessage());
 		}
@@ -314,8 +314,8 @@ public class SqlConfigRemoteServiceImpl implements SqlConfigRemoteService {
 		MapSqlParameterSource source = new MapSqlParameterSource("beginDate", beginDate).addValue("endDate", endDate)
 				.addValue("rownum", rownum);
 		Map<String, Object> statistics = counts("", source);
-		statistics.put("top", jdbc.queryForList("select config_name, count(*) total from sql_log"
-				+ " where date(create_time) between :beginDate and :endDate group by config_name order by total desc limit :rownum", source));
+		statistics.put("top", jdbc.queryForList("select config_name, count(*) total from sql_log" + DAYS
+				+ " group by config_name order by total desc limit :rownum", source));
 		return statistics;
 	}
 
@@ -328,7 +328,7 @@ public class SqlConfigRemoteServiceImpl implements SqlConfigRemoteService {
 	private Map<String, Object> counts(String where, MapSqlParameterSource source) {
 		source.addValue("success", DataSqlEnum.Execute_Success).addValue("fail", DataSqlEnum.Execute_Fail);
 		return jdbc.queryForMap("select count(*) total, count(if(state = :success, 1, null)) success,"
-				+ " count(if(state = :fail, 1, null)) fail from sql_log where date(create_time) between :beginDate and :endDate" + where, source);
+				+ " count(if(state = :fail, 1, null)) fail from sql_log" + DAYS + where, source);
 	}
 
 	@Override

@@ -8,20 +8,28 @@ import com.melnelor.api.data.sql.dto.SqlOrderDTO;
 import com.melnelor.api.data.sql.dto.SqlVariableDTO;
 import com.melnelor.common.db.criteria.QueryResult;
 
+import java.sql.Connection;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.UUID;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import javax.sql.DataSource;
 
 import org.springframework.beans.factory.BeanFactory;
+import org.springframework.jdbc.core.ColumnMapRowMapper;
+import org.springframework.jdbc.core.ConnectionCallback;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.RowMapper;
 import org.springframework.jdbc.core.namedparam.AbstractSqlParameterSource;
+import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 import org.springframework.jdbc.core.namedparam.SqlParameterSource;
+import org.springframework.jdbc.core.simple.SimpleJdbcCall;
 import org.springframework.stereotype.Component;
 
 /**
@@ -125,6 +133,46 @@ public class SqlRunner {
 	}
 
 	/**
+	 * 列表执行；pageSize不为空时只取一页
+	 */
+	public QueryResult<Map<String, Object>> list(SqlConfigDTO config, Map<String, Object> params, List<String> orders,
+			Integer pageIndex, Integer pageSize) {
+		Map<String, Object> values = params == null ? new HashMap<>() : new HashMap<>(params);
+		for (SqlConfigDTO param : config.getParams()) {
+			list(param, values, null).stream().findFirst().ifPresent(row -> row.forEach((key, value) -> {
+				if (!given(values.get(key))) {
+					values.put(key, value);
+				}
+			}));
+		}
+		for (SqlConfigDTO before : config.getBefores()) {
+			run(before, values, null);
+		}
+		Map<String, Object> bound = values(config, values);
+		String sql = statement(config, bound, orders);
+		NamedParameterJdbcTemplate template = template(config.getRepositoryName(), config.getMaxSize());
+		QueryResult<Map<String, Object>> result = new QueryResult<>();
+		if (pageSize == null) {
+			result.setRows(template.queryForList(sql, source(bound)));
+		} else {
+			int size = config.getMaxSize() == null ? pageSize : Math.min(pageSize, config.getMaxSize());
+			result = page(template, sql, bound, pageIndex, size, new ColumnMapRowMapper());
+		}
+		for (Map<String, Object> row : result.getRows()) {
+			for (SqlConfigDTO child : config.getChilds()) {
+				Map<String, Object> childValues = new HashMap<>(values);
+				childValues.putAll(row);
+				row.put(child.getName(), list(child, childValues, null));
+			}
+		}
+		return result;
+	}
+
+	public List<Map<String, Object>> list(SqlConfigDTO config, Map<String, Object> params, List<String> orders) {
+		return list(config, params, orders, null, null).getRows();
+	}
+
+	/**
 	 * 一页数据及整个语句的总条数
 	 */
 	public <T> QueryResult<T> page(NamedParameterJdbcTemplate template, String sql, Map<String, ?> values,
@@ -138,5 +186,73 @@ public class SqlRunner {
 		result.setTotal(template.queryForObject("select count(*) from (" + sql + ") t", source(bound), Long.class));
 		result.setRows(template.query(sql + " limit :_pageOffset, :_pageSize", source(bound), rowMapper));
 		return result;
+	}
+
+	/**
+	 * 按类型执行：存储过程、更新或列表
+	 */
+	public Object run(SqlConfigDTO config, Map<String, Object> params, List<String> orders) {
+		String type = config.getType();
+		if (DataSqlEnum.ConfigType_Query_Procedure.equals(type) || DataSqlEnum.ConfigType_Execute_Procedure.equals(type)) {
+			return procedure(config, params);
+		}
+		if (DataSqlEnum.ConfigType_Execute_Default.equals(type)) {
+			return update(config, params);
+		}
+		return list(config, params, orders);
+	}
+
+	public int update(SqlConfigDTO config, Map<String, Object> params) {
+		Map<String, Object> values = values(config, params);
+		return template(config.getRepositoryName(), null).update(statement(config, values, null), source(values));
+	}
+
+	/**
+	 * 批量更新：语句按第一组参数拼接，每组参数执行一次
+	 */
+	public int batch(SqlConfigDTO config, List<Map<String, Object>> paramList) {
+		SqlParameterSource[] sources = paramList.stream().map(params -> source(values(config, params)))
+				.toArray(SqlParameterSource[]::new);
+		String sql = statement(config, values(config, paramList.isEmpty() ? null : paramList.get(0)), null);
+		return Arrays.stream(template(config.getRepositoryName(), null).batchUpdate(sql, sources)).sum();
+	}
+
+	/**
+	 * 存储过程：sqlMain为当前库中的过程名，返回输出参数和结果集
+	 */
+	public Map<String, Object> procedure(SqlConfigDTO config, Map<String, Object> params) {
+		DataSource repository = dataSource(config.getRepositoryName());
+		String catalog = new JdbcTemplate(repository).execute((ConnectionCallback<String>) Connection::getCatalog);
+		return new SimpleJdbcCall(repository).withCatalogName(catalog).withProcedureName(config.getSqlMain())
+				.execute(source(params == null ? Map.of() : params));
+	}
+
+	/**
+	 * 接口调用：只执行已发布的配置，按配置记录日志
+	 */
+	public <T> T call(SqlConfigDTO config, Function<SqlConfigDTO, T> job) {
+		if (config == null) {
+			throw new IllegalArgumentException("配置不存在");
+		}
+		try {
+			if (!Boolean.TRUE.equals(config.getPublished())) {
+				throw new IllegalStateException("配置未发布");
+			}
+			T answer = job.apply(config);
+			log(config, DataSqlEnum.Execute_Success, null);
+			return answer;
+		} catch (RuntimeException e) {
+			log(config, DataSqlEnum.Execute_Fail, e.getMessage());
+			throw e;
+		}
+	}
+
+	private void log(SqlConfigDTO config, String state, String message) {
+		if (Boolean.TRUE.equals(config.getRecordLog())) {
+			template(null, null).update("insert into sql_log (id, sql_config_id, config_name, state, message, create_time)"
+					+ " values (:id, :sqlConfigId, :configName, :state, :message, now())",
+					new MapSqlParameterSource("id", UUID.randomUUID().toString()).addValue("sqlConfigId", config.getId())
+							.addValue("configName", config.getName()).addValue("state", state).addValue("message", message));
+		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.melnelor.api.data.sql.remote.impl;
 
-import static org.hamcrest.Matchers.contains;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
@@ -14,31 +13,29 @@ class SqlConfigRemoteServiceImplTest extends SqlServiceTest {
 	@Test
 	void searchNarrowsAndPages() throws Exception {
 		post("/listAllSqlConfig", "{'params':{'name':''},'pageIndex':2,'pageSize':3}").andExpect(jsonPath("$.total").value(7))
-				.andExpect(jsonPath("$.rows[*].name").value(contains("hidden", "orders", "raise")));
-		post("/listAllSqlConfig", "{'params':{'name':'用','groupPath':'biz'}}").andExpect(jsonPath("$.rows[*].id").value(contains("u")));
+				.andExpect(values("$.rows[*].name", "hidden", "orders", "raise"));
+		post("/listAllSqlConfig", "{'params':{'name':'用','groupPath':'biz'}}").andExpect(values("$.rows[*].id", "u"));
 		post("/searchSqlConfigWithType?sqlConfigId=u&type=query_default", "{}")
-				.andExpect(jsonPath("$.rows[*].id").value(contains("p", "h", "o")));
-		get("/getGroupPaths").andExpect(jsonPath("$").value(contains("biz", "sys")));
+				.andExpect(values("$.rows[*].id", "p", "h", "o"));
+		get("/getGroupPaths").andExpect(values("$", "biz", "sys"));
 	}
 
 	@Test
 	void wholeConfigHasSortedListsRelationsAndEndsCycle() throws Exception {
-		get("/getSqlConfigDTOById?id=u").andExpect(jsonPath("$.filters[*].name").value(contains("name", "minAge")))
-				.andExpect(jsonPath("$.fields[*].nick").value(contains("编号", "姓名")))
+		get("/getSqlConfigDTOById?id=u").andExpect(values("$.filters[*].name", "name", "minAge"))
+				.andExpect(values("$.fields[*].nick", "编号", "姓名"))
 				.andExpect(jsonPath("$.vars[0].name").value("dept"))
 				.andExpect(jsonPath("$.befores[0].name").value("raise"))
 				.andExpect(jsonPath("$.params[0].name").value("adults"))
 				.andExpect(jsonPath("$.childs[0].name").value("orders"))
 				.andExpect(jsonPath("$.childs[0].childs").isEmpty());
 		get("/getSqlConfigDTOByName?name=orders").andExpect(jsonPath("$.childs[0].childs").isEmpty());
-		post("/listSqlConfigDTOByIds?ids=p,zz,o", "").andExpect(jsonPath("$[*].id").value(contains("p", "o")));
-		get("/getSqlConfigById?id=zz").andExpect(content().string(""));
+		post("/listSqlConfigDTOByIds?ids=p,zz,o", "").andExpect(values("$[*].id", "p", "o"));
 	}
 
 	@Test
 	void partsAndRelationsAreLookedUp() throws Exception {
-		get("/getSqlOptionById?id=op").andExpect(jsonPath("$.sql").value("and age > 40"));
-		get("/listSqlOrderByConfigs?sqlConfigId=u").andExpect(jsonPath("$[*].id").value(contains("or")));
+		get("/listSqlOrderByConfigs?sqlConfigId=u").andExpect(values("$[*].id", "or"));
 		get("/getSqlVariableByName?sqlConfigId=u&name=dept").andExpect(jsonPath("$.id").value("v"));
 		get("/getSqlFilterByName?sqlConfigId=u&name=age").andExpect(content().string(""));
 		get("/getSqlConfigRelationById?id=r1").andExpect(jsonPath("$.relateSqlConfigId").value("o"));
@@ -59,7 +56,7 @@ class SqlConfigRemoteServiceImplTest extends SqlServiceTest {
 	@Test
 	void initSqlFieldReplacesFieldsByColumns() throws Exception {
 		get("/initSqlField?sqlConfigId=u").andExpect(jsonPath("$.data").value(3));
-		get("/listSqlFieldByConfigs?sqlConfigId=u").andExpect(jsonPath("$[*].name").value(contains("id", "name", "age")));
+		get("/listSqlFieldByConfigs?sqlConfigId=u").andExpect(values("$[*].name", "id", "name", "age"));
 		get("/getSqlFieldById?id=fd1").andExpect(content().string(""));
 		post("/listAllSqlConfigLog?sqlConfigId=u", "{}").andExpect(jsonPath("$.total").value(1));
 		get("/initSqlField?sqlConfigId=zz").andExpect(jsonPath("$.success").value(false));
@@ -67,11 +64,11 @@ class SqlConfigRemoteServiceImplTest extends SqlServiceTest {
 
 	@Test
 	void logsAndStatistics() throws Exception {
-		post("/listAllSqlLog", "{'pageSize':1}").andExpect(jsonPath("$.total").value(3)).andExpect(jsonPath("$.rows[*].id").value(contains("l3")));
-		post("/listAllSqlLog?state=失败", "{}").andExpect(jsonPath("$.rows[*].id").value(contains("l2")));
+		post("/listAllSqlLog", "{'pageSize':1}").andExpect(jsonPath("$.total").value(3)).andExpect(values("$.rows[*].id", "l3"));
+		post("/listAllSqlLog?state=失败", "{}").andExpect(values("$.rows[*].id", "l2"));
 		get("/getTotalStatistics?beginDate=2026-12-01&endDate=2026-12-02&rownum=1").andExpect(jsonPath("$.total").value(2))
 				.andExpect(jsonPath("$.success").value(1)).andExpect(jsonPath("$.fail").value(1))
-				.andExpect(jsonPath("$.top[*].config_name").value(contains("users")));
+				.andExpect(values("$.top[*].config_name", "users"));
 		get("/getOneStatistics?beginDate=2026-12-01&endDate=2026-12-31&configName=orders").andExpect(jsonPath("$.total").value(1));
 	}
 }

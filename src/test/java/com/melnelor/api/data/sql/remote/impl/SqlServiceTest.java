@@ -1,5 +1,7 @@
 package com.melnelor.api.data.sql.remote.impl;
 
+import static org.hamcrest.Matchers.contains;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -10,11 +12,10 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.jdbc.Sql;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
+import org.springframework.test.web.servlet.ResultMatcher;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
-/**
- * The service on data_sql_test, its data laid anew from test-data.sql before each test.
- */
+/** The service on data_sql_test, its data laid anew before each test. */
 @SpringBootTest
 @AutoConfigureMockMvc
 @Sql("/test-data.sql")
@@ -34,5 +35,10 @@ abstract class SqlServiceTest {
 	ResultActions post(String url, String json) throws Exception {
 		return mvc.perform(MockMvcRequestBuilders.post(url).contentType(MediaType.APPLICATION_JSON)
 				.content(json.replace('\'', '"'))).andExpect(status().isOk());
+	}
+
+	/** the values at path, in this order */
+	static ResultMatcher values(String path, Object... values) {
+		return jsonPath(path).value(contains(values));
 	}
 }
